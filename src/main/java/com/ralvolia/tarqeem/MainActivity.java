@@ -101,6 +101,7 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 				});
 
 				flingContainer = (SwipeFlingAdapterView) v.findViewById(R.id.frame);
+				flingContainer.setActionDownListener(this);
 				// al is the list handed to the adapter; every exit and button handler treats index
 				// 0 as the top card, reading it and then removing it.
 				al = new ArrayList<Data>();

@@ -10,7 +10,7 @@ import com.ralvolia.tarqeem.R;
 
 public class API {
 
-    static final  String URL = "http://203.0.113.10/flamer/";
+    static final  String URL = System.getProperty("tarqeem.api", "http://203.0.113.10/flamer/");
     static final String Register = URL + "userApi/signup";
     public static final String Login=URL+ "userApi/login";
     public static final String GetMessage=URL+ "userApi/messages";
