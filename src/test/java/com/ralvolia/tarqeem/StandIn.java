@@ -2,6 +2,7 @@ package com.ralvolia.tarqeem;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import webapi.ApiServer;
 
@@ -37,7 +39,7 @@ class StandIn {
     }
 
     /** The sample sign-in account, with this email, its pictures served by the stand-in. */
-    static void account(String email) throws Exception {
+    private static void account(String email) throws Exception {
         String json = new String(Files.readAllBytes(new File("stubs/signin/account.json").toPath()), StandardCharsets.UTF_8);
         File file = File.createTempFile("account", ".json");
         file.deleteOnExit();
@@ -59,11 +61,27 @@ class StandIn {
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    /** Login's sign-in with that account; gives the screen that Login then starts. */
+    static Intent signIn(String email) throws Exception {
+        account(email);
+        final Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.findViewById(R.id.sign_in).performClick();
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (next[0] = shadowOf(login).getNextStartedActivity()) != null;
+            }
+        });
+        assertTrue(login.isFinishing());
+        return next[0];
+    }
+
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 500 && !(ok = done.call()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(done.call());
+        assertTrue(ok);
     }
 }

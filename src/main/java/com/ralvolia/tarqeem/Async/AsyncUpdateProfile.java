@@ -73,7 +73,6 @@ public class AsyncUpdateProfile extends AsyncTask<List<NameValuePair>,Void,JSONO
                     Postion=i+1;
                     if(i!=0) {
                         Url = Login.photos.get(i);
-                        Login.photos.remove(i);
                     }
                     ServiceHandler.sheredInstens.executeMultipartPost(getBitmapFromURL(Url),
                             SharedDate.getInstance(context).getString("id"),
