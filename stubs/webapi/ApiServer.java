@@ -63,6 +63,8 @@ public class ApiServer {
                 u.longitude = Double.parseDouble(f[6]);
                 u.seedPicture = f[7];
                 u.likesNewUsers = f[8].equals("yes");
+                for (String answer : f[9].split(","))
+                    u.answers.put(answer.split("=")[0], answer.split("=")[1]);
             }
         }
     }

@@ -45,6 +45,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 	private SwipeFlingAdapterView flingContainer;
 	private List<NameValuePair> Params = new ArrayList<>(),
 								LikeParams = new ArrayList<>();
+	// The status that the next right exit sends: a like, or a star when the star button sent the card.
+	private String rightStatus = "1";
     private GPSTracker gps;
 
 	Context context;
@@ -102,8 +104,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 
 				flingContainer = (SwipeFlingAdapterView) v.findViewById(R.id.frame);
 				flingContainer.setActionDownListener(this);
-				// al is the list handed to the adapter; every exit and button handler treats index
-				// 0 as the top card, reading it and then removing it.
+				// al is the list handed to the adapter; both exit handlers treat index 0 as the top
+				// card, reading it and then removing it. The buttons fly the top card out through them.
 				al = new ArrayList<Data>();
 				myAppAdapter = new MyAppAdapter(al, activity);
 				flingContainer.setAdapter(myAppAdapter);
@@ -114,8 +116,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 						@Override
 						public void onLeftCardExit(Object dataObject) {
                               Log.v("Left","0");
-									// LikeParams is shared by all swipe and button handlers, so it
-									// is cleared first to carry a single suggestion.
+									// LikeParams is shared by both exit handlers, so it is cleared
+									// first to carry a single suggestion.
 									LikeParams.clear();
 							LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
 							LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
@@ -140,7 +142,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 							LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
 							LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
 							LikeParams.add(new BasicNameValuePair("suggestion_id", ""+al.get(0).getUser_id()));
-							LikeParams.add(new BasicNameValuePair("status", "1"));
+							LikeParams.add(new BasicNameValuePair("status", rightStatus));
+								rightStatus = "1";
 								new AsyncLike().execute(LikeParams);
 								al.remove(0);
 								myAppAdapter.notifyDataSetChanged();
@@ -185,17 +188,10 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 						@Override
 						@TargetApi(15)
 						public void onClick(View v) {
-								// The guard keeps al.get(0) and the top card listener from running
-								// on an empty deck.
+								// The guard keeps the top card listener from running on an empty
+								// deck.
 								if (al.size() > 0 ){
 										flingContainer.getTopCardListener().selectRight();
-										LikeParams.clear();
-									LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
-									LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
-									LikeParams.add(new BasicNameValuePair("suggestion_id", ""+al.get(0).getUser_id()));
-									LikeParams.add(new BasicNameValuePair("status", "1"));
-										new AsyncLike().execute(LikeParams);
-										al.remove(0);
 								}
 
 
@@ -206,13 +202,6 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 						public void onClick(View v) {
                              if (al.size() > 0){
 								 flingContainer.getTopCardListener().selectLeft();
-								 LikeParams.clear();
-								 LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
-								 LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
-								 LikeParams.add(new BasicNameValuePair("suggestion_id", ""+al.get(0).getUser_id()));
-								 LikeParams.add(new BasicNameValuePair("status", "2"));
-								 new AsyncLike().execute(LikeParams);
-								 al.remove(0);
 							 }
 
 						}
@@ -221,14 +210,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 						@Override
 						public void onClick(View v) {
 								if (al.size() > 0 ){
+										rightStatus = "3";
 										flingContainer.getTopCardListener().selectRight();
-										LikeParams.clear();
-									LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
-									LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
-									LikeParams.add(new BasicNameValuePair("suggestion_id", ""+al.get(0).getUser_id()));
-									LikeParams.add(new BasicNameValuePair("status", "3"));
-										new AsyncLike().execute(LikeParams);
-										al.remove(0);
 								}
 						}
 				});

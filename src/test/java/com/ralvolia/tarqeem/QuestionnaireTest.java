@@ -6,8 +6,6 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +27,12 @@ public class QuestionnaireTest {
         StandIn.signIn("quiz@example.com");
         final QuestionariesActivity quiz = Robolectric.buildActivity(QuestionariesActivity.class).setup().get();
         final TextView q1 = quiz.findViewById(R.id.Q1);
-        StandIn.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return q1.getText().toString().equals("How much do you like travelling?");
-            }
-        });
+        StandIn.waitUntil(() -> q1.getText().toString().equals("How much do you like travelling?"));
         assertEquals("What are you looking for?", ((TextView) quiz.findViewById(R.id.tv_Q2)).getText().toString());
         Spinner q2 = quiz.findViewById(R.id.sp_q2);
         assertEquals(4, q2.getCount());
         assertEquals("Marriage", q2.getItemAtPosition(2));
-        ApiServer.User user = SignUpTest.user("quiz@example.com");
+        ApiServer.User user = StandIn.user("quiz@example.com");
 
         // The slider at 0, then no option chosen: a toast each time, and nothing is sent.
         quiz.findViewById(R.id.startApp_ln).performClick();
@@ -55,11 +49,7 @@ public class QuestionnaireTest {
         shadowOf(Looper.getMainLooper()).idle();
         quiz.findViewById(R.id.startApp_ln).performClick();
         final Intent[] next = new Intent[1];
-        StandIn.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = shadowOf(quiz).getNextStartedActivity()) != null;
-            }
-        });
+        StandIn.waitUntil(() -> (next[0] = shadowOf(quiz).getNextStartedActivity()) != null);
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(quiz.isFinishing());
         synchronized (StandIn.server) {

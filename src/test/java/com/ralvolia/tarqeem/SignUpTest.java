@@ -26,22 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    static ApiServer.User user(String email) {
-        synchronized (StandIn.server) {
-            for (ApiServer.User u : StandIn.server.users.values())
-                if (u.email.equals(email))
-                    return u;
-        }
-        return null;
-    }
-
     @Test
     public void signUpUploadsEveryPictureAndOpensTheQuestionnaire() throws Exception {
         StandIn.locationOn(true);
         Intent next = StandIn.signIn("new@example.com");
 
         assertEquals(QuestionariesActivity.class.getName(), next.getComponent().getClassName());
-        ApiServer.User u = user("new@example.com");
+        ApiServer.User u = StandIn.user("new@example.com");
         assertEquals("Engineer", u.work);
         assertEquals(31.95, u.latitude, 1e-9);
         assertEquals(u.token, SharedDate.getInstance(RuntimeEnvironment.getApplication()).getString("token"));
@@ -58,11 +49,11 @@ public class SignUpTest {
     public void anAccountThatExistsLogsIn() throws Exception {
         StandIn.locationOn(true);
         StandIn.signIn("again@example.com");
-        String firstToken = user("again@example.com").token;
+        String firstToken = StandIn.user("again@example.com").token;
 
         Intent next = StandIn.signIn("again@example.com");
         assertEquals(QuestionariesActivity.class.getName(), next.getComponent().getClassName());
-        String token = user("again@example.com").token;
+        String token = StandIn.user("again@example.com").token;
         assertTrue(!token.equals(firstToken));
         assertEquals(token, SharedDate.getInstance(RuntimeEnvironment.getApplication()).getString("token"));
         assertEquals("Lina", SharedDate.getInstance(RuntimeEnvironment.getApplication()).getString("name"));

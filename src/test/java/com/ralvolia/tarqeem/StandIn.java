@@ -67,13 +67,28 @@ class StandIn {
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.sign_in).performClick();
         final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = shadowOf(login).getNextStartedActivity()) != null;
-            }
-        });
+        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertTrue(login.isFinishing());
         return next[0];
+    }
+
+    /** A signed-up user's HomeActivity, once its card deck has filled. */
+    static HomeActivity home(String email) throws Exception {
+        locationOn(true);
+        signIn(email);
+        MainActivity.al = null;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(() -> MainActivity.al != null && MainActivity.al.size() > 0);
+        return home;
+    }
+
+    static ApiServer.User user(String email) {
+        synchronized (server) {
+            for (ApiServer.User u : server.users.values())
+                if (u.email.equals(email))
+                    return u;
+        }
+        return null;
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
