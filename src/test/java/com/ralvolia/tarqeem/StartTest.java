@@ -27,6 +27,7 @@ public class StartTest {
 
     @Test
     public void homeShowsTheCardDeck() {
+        StandIn.locationOn(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MainActivity);
         SwipeFlingAdapterView deck = home.findViewById(R.id.frame);
