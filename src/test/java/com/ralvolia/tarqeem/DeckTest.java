@@ -97,7 +97,7 @@ public class DeckTest {
             assertEquals(expected, me.ratings);
         }
 
-        while (!MainActivity.al.isEmpty()) {
+        for (int i = 0; i < 50 && !MainActivity.al.isEmpty(); i++) {
             home.findViewById(R.id.close).performClick();
             settle();
         }
