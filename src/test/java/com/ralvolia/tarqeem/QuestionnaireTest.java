@@ -1,6 +1,5 @@
 package com.ralvolia.tarqeem;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -48,9 +47,7 @@ public class QuestionnaireTest {
         q2.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         quiz.findViewById(R.id.startApp_ln).performClick();
-        final Intent[] next = new Intent[1];
-        StandIn.waitUntil(() -> (next[0] = shadowOf(quiz).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), StandIn.nextStarted(quiz).getComponent().getClassName());
         assertTrue(quiz.isFinishing());
         synchronized (StandIn.server) {
             assertEquals("7", user.answers.get("q_travel"));

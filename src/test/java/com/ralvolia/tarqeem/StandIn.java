@@ -1,6 +1,7 @@
 package com.ralvolia.tarqeem;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -66,9 +67,15 @@ class StandIn {
         account(email);
         final Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.sign_in).performClick();
-        final Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        Intent next = nextStarted(login);
         assertTrue(login.isFinishing());
+        return next;
+    }
+
+    /** Waits for the screen that the activity starts next. */
+    static Intent nextStarted(Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
