@@ -40,7 +40,7 @@ class StandIn {
     }
 
     /** The sample sign-in account, with this email, its pictures served by the stand-in. */
-    private static void account(String email) throws Exception {
+    static void account(String email) throws Exception {
         String json = new String(Files.readAllBytes(new File("stubs/signin/account.json").toPath()), StandardCharsets.UTF_8);
         File file = File.createTempFile("account", ".json");
         file.deleteOnExit();

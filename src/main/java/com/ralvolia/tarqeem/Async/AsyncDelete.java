@@ -36,7 +36,8 @@ public class AsyncDelete extends AsyncTask<List<NameValuePair>,Void,JSONObject>
         super.onPostExecute(jsonObject);
 
 
-        Log.v("Delete",jsonObject.toString());
+        if(jsonObject!=null)
+            Log.v("Delete",jsonObject.toString());
 
     }
 }

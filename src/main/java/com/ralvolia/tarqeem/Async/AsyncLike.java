@@ -36,7 +36,8 @@ public class AsyncLike extends AsyncTask<List<NameValuePair>,Void,JSONObject>
         super.onPostExecute(jsonObject);
 
 
-        Log.v("Like",jsonObject.toString());
+        if(jsonObject!=null)
+            Log.v("Like",jsonObject.toString());
 
     }
 }

@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralvolia.tarqeem.Helpar.ServiceHandler;
+import com.ralvolia.tarqeem.Login;
 import com.ralvolia.tarqeem.QuestionariesActivity;
+import com.ralvolia.tarqeem.R;
 import com.ralvolia.tarqeem.SharedData.SharedDate;
 
 import java.util.List;
@@ -45,7 +48,12 @@ public class AsyncLogin extends AsyncTask<List<NameValuePair>,Void,JSONObject>
     protected void onPostExecute(JSONObject jsonObject)
     {
         super.onPostExecute(jsonObject);
-
+        Login.dialog.dismiss();
+        if(jsonObject==null)
+        {
+            Toast.makeText(context, R.string.login_failed, Toast.LENGTH_LONG).show();
+            return;
+        }
 
         Log.v("Login",jsonObject.toString());
 
@@ -65,6 +73,8 @@ public class AsyncLogin extends AsyncTask<List<NameValuePair>,Void,JSONObject>
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // A refused log-in has no token, so the user stays on Login to try again.
+            Toast.makeText(context, R.string.login_failed, Toast.LENGTH_LONG).show();
         }
     }
 

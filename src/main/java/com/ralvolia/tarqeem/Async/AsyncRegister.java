@@ -3,9 +3,11 @@ package com.ralvolia.tarqeem.Async;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralvolia.tarqeem.Helpar.ServiceHandler;
 import com.ralvolia.tarqeem.Login;
+import com.ralvolia.tarqeem.R;
 import com.ralvolia.tarqeem.SharedData.SharedDate;
 
 import java.util.ArrayList;
@@ -112,6 +114,11 @@ public class AsyncRegister extends AsyncTask<List<NameValuePair>,Void,JSONObject
                     e.printStackTrace();
                 }
             }
+        }
+        else
+        {
+            Login.dialog.dismiss();
+            Toast.makeText(context, R.string.login_failed, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -43,17 +43,18 @@ public class AsyncUserProfile extends AsyncTask<List<NameValuePair>,Void,JSONObj
     {
 
         super.onPostExecute(jsonObject);
-
-        Log.w(" User", jsonObject.toString());
-
-        Gson gson=new Gson();
-
-        UserPro userPro= gson.fromJson(jsonObject.toString(), UserPro.class);
-
-        if(userPro.isSuccess())
+        if(jsonObject!=null)
         {
-            userProfile.SetValue(userPro,context);
-        }
+            Log.w(" User", jsonObject.toString());
 
+            Gson gson=new Gson();
+
+            UserPro userPro= gson.fromJson(jsonObject.toString(), UserPro.class);
+
+            if(userPro.isSuccess())
+            {
+                userProfile.SetValue(userPro,context);
+            }
+        }
     }
 }

@@ -44,12 +44,13 @@ public class SaveAnswer extends AsyncTask<List<NameValuePair>,Void,JSONObject>
     protected void onPostExecute(JSONObject jsonObject)
     {
         super.onPostExecute(jsonObject);
+        if(jsonObject!=null)
+        {
+            Log.v("Answer",jsonObject.toString());
 
-
-        Log.v("Answer",jsonObject.toString());
-
-        Intent i=new Intent(context, HomeActivity.class);
-        context.startActivity(i);
-        ((Activity)context).finish();
+            Intent i=new Intent(context, HomeActivity.class);
+            context.startActivity(i);
+            ((Activity)context).finish();
+        }
     }
 }

@@ -34,6 +34,7 @@ public class SaveSetting extends AsyncTask<List<NameValuePair>,Void,JSONObject>
     {
         super.onPostExecute(jsonObject);
 
-        Log.v("SaveSetting",jsonObject.toString());
+        if(jsonObject!=null)
+            Log.v("SaveSetting",jsonObject.toString());
     }
 }

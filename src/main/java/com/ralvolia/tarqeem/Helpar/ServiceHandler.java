@@ -18,14 +18,14 @@ import org.apache.http.NameValuePair;
 
 /**
  * Talks to the web API: method 1 is a GET with the params in the query string, 2 a POST with
- * them form-encoded. Returns the reply's text, or null when the server can't be reached.
+ * them form-encoded. Returns the reply's text, or an empty text when the server can't be reached.
  */
 public class ServiceHandler {
 
     public static ServiceHandler sheredInstens = new ServiceHandler();
 
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
-        String response = null;
+        String response = "";
         try {
             StringBuilder query = new StringBuilder();
             for (NameValuePair pair : params) {
