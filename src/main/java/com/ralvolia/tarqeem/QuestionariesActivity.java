@@ -96,8 +96,9 @@ public class QuestionariesActivity extends AppCompatActivity {
 
         /*Set Custom spinner*/
         adapter=new spinnerAdapter(this,R.layout.spinner_item);
-        // spinnerValue is static, so it may still hold options from an earlier instance. On a
-        // first start it is empty and only the hint is added.
+        // spinnerValue is static, so it is emptied first: options from an earlier instance would
+        // be shown twice once SetValue adds them. Only the hint is added here.
+        spinnerValue=new String[0];
         adapter.addAll(spinnerValue);
         adapter.add("اختر احد الخيارات");
         Q2.setAdapter(adapter);
@@ -157,7 +158,7 @@ public class QuestionariesActivity extends AppCompatActivity {
 
         // Needs at least one option. An empty option list makes spinnerValue[0] throw here.
         Log.d("spinner",""+spinnerValue[0]);
-        // Appends after the entries onCreate added. The adapter is not cleared first.
+        // Appends after the hint that onCreate added, so the first option is at position 1.
         adapter.addAll(spinnerValue);
         adapter.add("اختر احد الخيارات");
         adapter.notifyDataSetChanged();

@@ -53,5 +53,12 @@ public class QuestionnaireTest {
             assertEquals("7", user.answers.get("q_travel"));
             assertEquals("2", user.answers.get("q_goal"));
         }
+
+        // A second visit offers the same options at the same positions.
+        QuestionariesActivity again = Robolectric.buildActivity(QuestionariesActivity.class).setup().get();
+        final Spinner q2Again = again.findViewById(R.id.sp_q2);
+        StandIn.waitUntil(() -> q2Again.getCount() > 3);
+        assertEquals(4, q2Again.getCount());
+        assertEquals("Marriage", q2Again.getItemAtPosition(2));
     }
 }
