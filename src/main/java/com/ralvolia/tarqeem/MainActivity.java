@@ -77,6 +77,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 
 		 		gps = new GPSTracker(context,activity);
 
+				// Cleared first, as a view made again from the back stack reuses this fragment's Params.
+				Params.clear();
 				Params.add(new BasicNameValuePair("id", SharedDate.getInstance(activity).getString("id")));
 				Params.add(new BasicNameValuePair("token", SharedDate.getInstance(activity).getString("token")));
 				// Params is built once per view, so every Refresh resends the same last_id and
@@ -86,8 +88,8 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
                 // Coordinates are added only when the tracker reports a location is available;
                 // otherwise the search goes out without them.
                 if(gps.canGetLocation()){
-                    Params.add(new BasicNameValuePair("latitude", "31.9453666"));
-                    Params.add(new BasicNameValuePair("longitude", "35.9283716"));
+                    Params.add(new BasicNameValuePair("latitude", ""+gps.getLatitude()));
+                    Params.add(new BasicNameValuePair("longitude", ""+gps.getLongitude()));
                 }
                 else
                 {
@@ -116,9 +118,9 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 						@Override
 						public void onLeftCardExit(Object dataObject) {
                               Log.v("Left","0");
-									// LikeParams is shared by both exit handlers, so it is cleared
-									// first to carry a single suggestion.
-									LikeParams.clear();
+									// Each exit gives LikeParams a new list that carries a single
+									// suggestion, so a task still sending an earlier one keeps its own.
+									LikeParams = new ArrayList<>();
 							LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
 							LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
 							// The id must be read before al.remove(0) below, or the next card's
@@ -138,7 +140,7 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 						@Override
 						public void onRightCardExit(Object dataObject) {
                               Log.v("Left","0");
-								LikeParams.clear();
+								LikeParams = new ArrayList<>();
 							LikeParams.add(new BasicNameValuePair("id", SharedDate.getInstance(context).getString("id")));
 							LikeParams.add(new BasicNameValuePair("token", SharedDate.getInstance(context).getString("token")));
 							LikeParams.add(new BasicNameValuePair("suggestion_id", ""+al.get(0).getUser_id()));

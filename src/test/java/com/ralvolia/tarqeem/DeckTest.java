@@ -1,6 +1,10 @@
 package com.ralvolia.tarqeem;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +17,7 @@ import com.ralvolia.tarqeem.tindercard.SwipeFlingAdapterView;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +68,14 @@ public class DeckTest {
         home.findViewById(R.id.refresh).performClick();
         StandIn.waitUntil(() -> MainActivity.al.get(0).getDescription().equals("Sami,34"));
 
+        // The search goes out from where the device is: near Aqaba only Karim is in reach.
+        Location aqaba = new Location(LocationManager.GPS_PROVIDER);
+        aqaba.setLatitude(29.53);
+        aqaba.setLongitude(35.0);
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, aqaba);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        StandIn.waitUntil(() -> MainActivity.al.size() > 0 && MainActivity.al.get(0).getDescription().equals("Karim,41"));
+
         synchronized (StandIn.server) {
             for (int id : StandIn.server.users.keySet())
                 me.ratings.put(id, 2);
@@ -76,9 +89,19 @@ public class DeckTest {
     public void swipesAndButtonsRateTheTopCardAndDropIt() throws Exception {
         HomeActivity home = StandIn.home("rate@example.com");
         SwipeFlingAdapterView deck = home.findViewById(R.id.frame);
+        // Both swipes come while earlier background work still runs.
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         drag(deck, -1000);
         assertEquals("Sami,34", top(home, R.id.disc));
         drag(deck, 1000);
+        busy.countDown();
         for (int button : new int[]{R.id.close, R.id.heart, R.id.star}) {
             home.findViewById(button).performClick();
             settle();
@@ -117,7 +140,7 @@ public class DeckTest {
         userProfile profile = Robolectric.buildActivity(userProfile.class, next).setup().get();
         final TextView nameAge = profile.findViewById(R.id.name_age);
         StandIn.waitUntil(() -> nameAge.getText().toString().equals("Omar,29"));
-        assertEquals("2كم ", ((TextView) profile.findViewById(R.id.distance)).getText().toString());
+        assertEquals("1كم ", ((TextView) profile.findViewById(R.id.distance)).getText().toString());
         assertEquals("What are you looking for?:Marriage", ((TextView) profile.findViewById(R.id.info_user)).getText().toString());
         assertEquals("How much do you like travelling?:8", ((TextView) profile.findViewById(R.id.interested)).getText().toString());
         com.daimajia.slider.library.SliderLayout slider = profile.findViewById(R.id.slider);
