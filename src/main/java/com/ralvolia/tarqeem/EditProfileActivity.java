@@ -65,6 +65,7 @@ public class EditProfileActivity extends AppCompatActivity {
         Update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                Params = new ArrayList<>();
                 Params.add(new BasicNameValuePair("id", SharedDate.getInstance(EditProfileActivity.this).getString("id")));
                 Params.add(new BasicNameValuePair("token", SharedDate.getInstance(EditProfileActivity.this).getString("token")));
                 Params.add(new BasicNameValuePair("username", SharedDate.getInstance(EditProfileActivity.this).getString("username")));

@@ -48,6 +48,7 @@ public class MessageFragment extends Fragment{
 
 		View v = inflater.inflate(R.layout.message_fragment,container,false);
 
+		Params.clear();
 		Params.add(new BasicNameValuePair("id",SharedDate.getInstance(context).getString("id")));
 		Params.add(new BasicNameValuePair("token",SharedDate.getInstance(context).getString("token")));
 		new AsyncMessage().execute(Params);

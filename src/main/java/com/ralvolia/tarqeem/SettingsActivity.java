@@ -196,6 +196,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
+        Params2.clear();
         Params2.add(new BasicNameValuePair("id",SharedDate.getInstance(this).getString("id")));
         Params2.add(new BasicNameValuePair("token",SharedDate.getInstance(this).getString("token")));
         // Leaving needs at least one gender switch on. Both on is sent as "others". With neither

@@ -17,6 +17,7 @@ import com.ralvolia.tarqeem.SharedData.SharedDate;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -66,7 +67,7 @@ public class userProfile extends AppCompatActivity{
         String head= " ";
 
         // each image gets a distinct key made of a growing run of spaces
-        HashMap<String, String> url_maps = new HashMap<String, String>();
+        HashMap<String, String> url_maps = new LinkedHashMap<String, String>();
         for (int i=0;i<userPro.getUser_data().getImages().length;i++){
             // head grows before each put, so the first key is two spaces. For example, three
             // images get keys of 2, 3 and 4 spaces.
