@@ -40,7 +40,7 @@ public class QuestionariesActivity extends AppCompatActivity {
     static String Q2_Code;
     int Q1Val;
     SeekBar sb_Q1;
-    LinearLayout SaveAnswer;
+    LinearLayout startApp_ln;
     static TextView q1_val_tv;
     static ProgressDialog dialog;
     List<NameValuePair> Params = new ArrayList<>();
@@ -57,9 +57,9 @@ public class QuestionariesActivity extends AppCompatActivity {
         Q2=(Spinner)findViewById(R.id.sp_q2);
         tv_Q2=(TextView)findViewById(R.id.tv_Q2);
         q1_val_tv=(TextView)findViewById(R.id.q1_val_tv);
-        SaveAnswer=(LinearLayout) findViewById(R.id.startApp_ln);
+        startApp_ln=(LinearLayout) findViewById(R.id.startApp_ln);
 
-        SaveAnswer.setOnClickListener(new View.OnClickListener() {
+        startApp_ln.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cleared on every tap so that repeated taps never pile up duplicate id, token or

@@ -27,7 +27,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Shows one suggested user's images, name, age, distance and first answers.
  */
 public class userProfile extends AppCompatActivity{
-    private static SliderLayout mDemoSlider;
+    private static SliderLayout mImageSlider;
     /**
      * Must be set before this activity starts. It is sent as suggestion_id, and its default is 0.
      */
@@ -43,7 +43,7 @@ public class userProfile extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
 
-        mDemoSlider = (SliderLayout)findViewById(R.id.slider);
+        mImageSlider = (SliderLayout)findViewById(R.id.slider);
         name_age=(TextView)findViewById(R.id.name_age);
         distance=(TextView)findViewById(R.id.distance);
         info_user=(TextView)findViewById(R.id.info_user);
@@ -89,7 +89,7 @@ public class userProfile extends AppCompatActivity{
             textSliderView.getBundle()
                     .putString("extra",name);
 
-            mDemoSlider.addSlider(textSliderView);
+            mImageSlider.addSlider(textSliderView);
         }
 
         name_age.setText(userPro.getUser_data().getName()+","+userPro.getUser_data().getAge());

@@ -50,11 +50,11 @@ public class AsyncProfile extends AsyncTask<List<NameValuePair>,Void,JSONObject>
 
                     JSONObject userObj=jsonObject.getJSONObject("user");
 
-                    JSONArray st=userObj.getJSONArray("images");
+                    JSONArray imageUrls=userObj.getJSONArray("images");
 
                     for (int j=0; j<4;j++)
                     {
-                        images[j]=st.getString(j);
+                        images[j]=imageUrls.getString(j);
                     }
 
                     User user=new User(userObj.getString("work"),

@@ -22,18 +22,18 @@ public class MyAppAdapter extends BaseAdapter {
     /**
      * The list is kept by reference, not copied. It must not be null, or getCount throws.
      */
-    public List<Data> parkingList;
+    public List<Data> cardList;
     public Context context;
     private MainActivity.ViewHolder viewHolder;
 
-    public MyAppAdapter(List<Data> apps, Context context) {
-        this.parkingList = apps;
+    public MyAppAdapter(List<Data> cards, Context context) {
+        this.cardList = cards;
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        return parkingList.size();
+        return cardList.size();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class MyAppAdapter extends BaseAdapter {
             viewHolder = (MainActivity.ViewHolder) convertView.getTag();
         }
         // The empty-string prefix turns a null value into the text "null" instead of throwing.
-        viewHolder.DataText.setText("" + parkingList.get(position).getDescription());
-        viewHolder.work.setText("" + parkingList.get(position).getWork());
-        Glide.with(context).load(parkingList.get(position).getImagePath()).into(viewHolder.cardImage);
+        viewHolder.DataText.setText("" + cardList.get(position).getDescription());
+        viewHolder.work.setText("" + cardList.get(position).getWork());
+        Glide.with(context).load(cardList.get(position).getImagePath()).into(viewHolder.cardImage);
         return rowView;
     }
 
