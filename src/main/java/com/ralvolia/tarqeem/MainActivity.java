@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -188,7 +189,7 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 
 				heart.setOnClickListener(new View.OnClickListener() {
 						@Override
-						@TargetApi(15)
+						@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 						public void onClick(View v) {
 								// The guard keeps the top card listener from running on an empty
 								// deck.
@@ -243,7 +244,7 @@ public class MainActivity extends Fragment implements FlingCardListener.ActionDo
 
 	public static void removeBackground(){
 
-		viewHolder = new com.ralvolia.tarqeem.MainActivity.ViewHolder();
+		viewHolder = new ViewHolder();
 	}
 
 		@Override
